@@ -50,7 +50,7 @@ public class BlackRecomendUtils {
             e.printStackTrace();
         }
 
-        return false;
+        return packageInfo != null;
     }
 
     /**

@@ -79,18 +79,22 @@ public class BlackAdmobUtils {
     public static void stepSpotAd(Activity activity){
             InterstitialAd.load(activity, ADMOB_SPOT_ID, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(InterstitialAd interstitialAdLoad) {
+                public void onAdLoaded(final InterstitialAd interstitialAdLoad) {
                     interstitialAd = interstitialAdLoad;
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            interstitialAd = null;
+                            if (interstitialAd == interstitialAdLoad) {
+                                interstitialAd = null;
+                            }
                             Log.d("TAG", "The ad was dismissed.");
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            interstitialAd = null;
+                            if (interstitialAd == interstitialAdLoad) {
+                                interstitialAd = null;
+                            }
                             Log.d("TAG", "The ad failed to show.");
                         }
 

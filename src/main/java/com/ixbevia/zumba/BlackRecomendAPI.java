@@ -17,7 +17,7 @@ public class BlackRecomendAPI implements BlackConst {
     public static final String TAG = "MarblePuzzleDiggAPI";
     public static final int UPDATE_MESSAGE = 0;
     public static final int DIGG_MESSAGE = 1;
-    public static final String URL_DIGG = "http://www.gamepublisher.example/appdig/ad_check_black-zuma.txt";
+    public static final String URL_DIGG = "https://www.gamepublisher.example/appdig/ad_check_black-zuma.txt";
     public static Context mContext;
     public static AppInfo diggAppItem;
 

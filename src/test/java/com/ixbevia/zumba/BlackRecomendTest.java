@@ -42,7 +42,7 @@ import appdig.AppdigServer;
 @RunWith(RobolectricTestRunner.class)
 public class BlackRecomendTest {
     private static final String GAME = "com.ixbevia.bubbles";
-    private static final String PICTURE = "http://www.gamepublisher.example/appdig/bubbles.jpg";
+    private static final String PICTURE = "https://www.gamepublisher.example/appdig/bubbles.jpg";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;

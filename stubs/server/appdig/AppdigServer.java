@@ -103,12 +103,7 @@ public class AppdigServer implements HttpHandler {
         daemon(new Runnable() {
             public void run() {
                 try {
-                    InputStream in = from.getInputStream();
-                    byte[] buffer = new byte[4096];
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        to.getOutputStream().write(buffer, 0, count);
-                    }
+                    from.getInputStream().transferTo(to.getOutputStream());
                 } catch (IOException e) {
                     // the other side closed first
                 }

@@ -60,8 +60,7 @@ public class BlackRecomendAPI implements BlackConst {
     private static Runnable downloadRun = new Runnable() {
         public void run() {
             try {
-                String content = null;
-                content = Utils.getURLContent(URL_DIGG);
+                String content = Utils.getURLContent(URL_DIGG);
                 if (content == null || content.trim().equals("") || content.trim().equals("0")) {
                     return;
                 }
@@ -74,7 +73,7 @@ public class BlackRecomendAPI implements BlackConst {
                 
                 diggAppItem.updateUrl = result.getString("updateUrl");
                 diggAppItem.updateDesc = result.getString("updateDesc");
-                diggAppItem.isForce = result.getString("isForce").equals("1") ? true : false;
+                diggAppItem.isForce = result.getString("isForce").equals("1");
 
                 if (diggAppItem.digg == null || diggAppItem.digg.equals("no")) {
                     return;

@@ -107,7 +107,7 @@ public class BlackAdmobUtils {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.i("KingSagaAdmobUtils",loadAdError.getMessage());
+                    Log.i(TAG,loadAdError.getMessage());
                     interstitialAd = null;
                 }
             });

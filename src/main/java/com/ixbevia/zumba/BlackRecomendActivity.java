@@ -86,8 +86,8 @@ public class BlackRecomendActivity extends Activity {
             }            
         });
         LinearLayout linearLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams btnparams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout.setLayoutParams(btnparams);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        linearLayout.setLayoutParams(linearParams);
         layout.addView(linearLayout);
         Button btnView = new Button(this);
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
